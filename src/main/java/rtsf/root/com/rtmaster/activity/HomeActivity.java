@@ -138,6 +138,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     // onRequestPermissionsResult with request code 1.
     if (Build.VERSION.SDK_INT <= 23) {
       getLocation();
+    } else {
+      requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
   }
   private void initNetwork() {
@@ -372,6 +374,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
       }
     });
+    setLocation();
   }
 
   /**

@@ -57,7 +57,8 @@ public class BaiDuFragment extends BaseFragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        new JsInteface(latitude, longitude, baidu_key);
+        webView.addJavascriptInterface(new JsInteface(latitude, longitude, baidu_key), "JsInteface");
+        webView.loadUrl("file:///android_asset/baidumap.html");
 
 
         TextView secret = (TextView) view.findViewById(R.id.toAddress);
