@@ -1,17 +1,20 @@
 package rtsf.root.com.rtmaster;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -24,22 +27,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import rtsf.root.com.rtmaster.util.DBUtil;
 import rtsf.root.com.rtmaster.util.ListViewPage;
 
 /**
- * MockWebServer stands for the backend; requests run in place so that each answer is handled
- * when the main looper idles.
+ * MockWebServer stands for the backend, answering each path with the JSON given for it.
+ * Requests run in place; their answers are handled when the main looper idles.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
 
     protected MockWebServer server;
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     @Before
     public void startServer() throws Exception {
         server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = answers.get(request.getPath().split("\\?")[0]);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
         server.start();
         ListViewPage.MessageUrl = server.url("").toString().replaceAll("/$", "");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -50,31 +62,52 @@ public abstract class ServerTest {
         server.shutdown();
     }
 
-    protected void answer(String json) {
-        server.enqueue(new MockResponse().setBody(json));
+    protected void answer(String path, String json) {
+        answers.put(path, json);
     }
 
-    /** The next request's path and its form fields (or query). */
+    /** The form fields (or query) of the next request to path; requests to other paths are passed over. */
     protected Map<String, String> request(String path) throws Exception {
-        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
-        if (request == null) {
-            throw new AssertionError("no request for " + path);
+        while (true) {
+            RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+            if (request == null) {
+                throw new AssertionError("no request to " + path);
+            }
+            String[] target = request.getPath().split("\\?", 2);
+            if (target[0].equals(path)) {
+                return form(target.length > 1 ? target[1] : request.getBody().readUtf8());
+            }
         }
-        String target = request.getPath();
-        String fields = target.contains("?") ? target.substring(target.indexOf('?') + 1) : request.getBody().readUtf8();
-        org.junit.Assert.assertEquals(path, target.split("\\?")[0]);
+    }
+
+    private static Map<String, String> form(String fields) throws Exception {
         Map<String, String> map = new HashMap<>();
         for (String pair : fields.split("&")) {
-            if (!pair.isEmpty()) {
-                String[] kv = pair.split("=", 2);
-                map.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8.name()));
-            }
+            String[] kv = pair.split("=", 2);
+            map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
         return map;
     }
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A login as LoginActivity leaves it. */
@@ -92,7 +125,9 @@ public abstract class ServerTest {
     /** Starts, as the system would, the activity that {@code from} asked for last. */
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
     }
 }
