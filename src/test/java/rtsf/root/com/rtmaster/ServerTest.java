@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,7 +76,10 @@ public abstract class ServerTest {
             }
             String[] target = request.getPath().split("\\?", 2);
             if (target[0].equals(path)) {
-                return form(target.length > 1 ? target[1] : request.getBody().readUtf8());
+                String type = request.getHeader("Content-Type");
+                return type != null && type.startsWith("multipart/")
+                        ? multipart(request.getBody().readString(StandardCharsets.ISO_8859_1), type)
+                        : form(target.length > 1 ? target[1] : request.getBody().readUtf8());
             }
         }
     }
@@ -85,6 +89,20 @@ public abstract class ServerTest {
         for (String pair : fields.split("&")) {
             String[] kv = pair.split("=", 2);
             map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return map;
+    }
+
+    /** Multipart fields; a file field's value is its file name. */
+    private static Map<String, String> multipart(String body, String type) {
+        Map<String, String> map = new HashMap<>();
+        for (String part : body.split("--" + type.split("boundary=")[1])) {
+            String[] headAndValue = part.split("\r\n\r\n", 2);
+            if (headAndValue.length == 2) {
+                String name = headAndValue[0].split("name=\"")[1].split("\"")[0];
+                String[] file = headAndValue[0].split("filename=\"");
+                map.put(name, file.length > 1 ? file[1].split("\"")[0] : headAndValue[1].trim());
+            }
         }
         return map;
     }
