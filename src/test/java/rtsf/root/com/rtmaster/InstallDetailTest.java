@@ -263,5 +263,9 @@ public class InstallDetailTest extends ServerTest {
         assertEquals("顺丰速运", text(wuliu, R.id.wuliu_company));
         assertEquals("shunfeng", request("/mobile/setup/logistics").get("logistics_company"));
         assertEquals("暂无物流信息", text(wuliu, R.id.empty));
+        answer("/mobile/setup/logistics", "{\"status\":1,\"data\":[{\"time\":\"t2\",\"context\":\"已签收\"}]}");
+        click(detail, R.id.ly_order_wuliu);
+        ListView traces = (ListView) follow(detail, WuliuActivity.class).findViewById(R.id.list);
+        assertEquals("已签收", ((Map) traces.getAdapter().getItem(0)).get("context"));
     }
 }

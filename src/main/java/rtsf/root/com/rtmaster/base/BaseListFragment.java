@@ -1,5 +1,6 @@
 package rtsf.root.com.rtmaster.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -66,16 +67,23 @@ public abstract class BaseListFragment extends BaseFragment {
             @Override
             protected void onSuccess(JSONObject obj) {
                 rows = obj.optJSONArray("data") == null ? new JSONArray() : obj.optJSONArray("data");
-                List<Map<String, String>> data = new ArrayList<>();
-                for (int i = 0; i < rows.length(); i++) {
-                    Map<String, String> row = new HashMap<>();
-                    for (String key : from) {
-                        row.put(key, rows.optJSONObject(i).optString(key));
-                    }
-                    data.add(row);
-                }
-                listView.setAdapter(new SimpleAdapter(activity, data, itemLayout, from, to));
+                listView.setAdapter(adapter(activity, rows, itemLayout, from, to));
             }
         }).execute(map);
+    }
+
+    /**
+     * 把 JSON 数组的 from 字段显示到行布局 itemLayout 的 to 视图里
+     */
+    public static SimpleAdapter adapter(Context context, JSONArray rows, int itemLayout, String[] from, int[] to) {
+        List<Map<String, String>> data = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            Map<String, String> row = new HashMap<>();
+            for (String key : from) {
+                row.put(key, rows.optJSONObject(i).optString(key));
+            }
+            data.add(row);
+        }
+        return new SimpleAdapter(context, data, itemLayout, from, to);
     }
 }

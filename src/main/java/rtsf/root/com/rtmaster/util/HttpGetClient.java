@@ -2,7 +2,6 @@ package rtsf.root.com.rtmaster.util;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 
 import rtsf.root.com.rtmaster.listen.AsyncTaskResult;
@@ -19,9 +18,6 @@ public class HttpGetClient extends HttpPostClient {
     @Override
     protected HttpURLConnection open(String url, Map map) throws IOException {
         String query = query(map);
-        HttpURLConnection connection = (HttpURLConnection) new URL(query.isEmpty() ? url : url + "?" + query).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(30000);
-        return connection;
+        return connect(query.isEmpty() ? url : url + "?" + query);
     }
 }

@@ -76,10 +76,15 @@ public class HttpPostClient extends AsyncTask<HashMap, Void, String> {
         result.httpServiceResult(s);
     }
 
-    protected HttpURLConnection open(String url, Map map) throws IOException {
+    static HttpURLConnection connect(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(30000);
+        return connection;
+    }
+
+    protected HttpURLConnection open(String url, Map map) throws IOException {
+        HttpURLConnection connection = connect(url);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         byte[] body;

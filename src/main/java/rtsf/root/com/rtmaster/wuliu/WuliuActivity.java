@@ -2,20 +2,16 @@ package rtsf.root.com.rtmaster.wuliu;
 
 import android.os.Bundle;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rtsf.root.com.rtmaster.R;
 import rtsf.root.com.rtmaster.base.BaseActivity;
+import rtsf.root.com.rtmaster.base.BaseListFragment;
 import rtsf.root.com.rtmaster.listen.AsyncTaskResult;
 import rtsf.root.com.rtmaster.util.HttpPostClient;
 
@@ -46,16 +42,8 @@ public class WuliuActivity extends BaseActivity {
                         empty.setText(obj.getString("msg"));
                         return;
                     }
-                    JSONArray traces = obj.getJSONArray("data");
-                    List<Map<String, String>> rows = new ArrayList<>();
-                    for (int i = 0; i < traces.length(); i++) {
-                        Map<String, String> row = new HashMap<>();
-                        row.put("time", traces.getJSONObject(i).getString("time"));
-                        row.put("context", traces.getJSONObject(i).getString("context"));
-                        rows.add(row);
-                    }
-                    listView.setAdapter(new SimpleAdapter(WuliuActivity.this, rows, R.layout.item_message,
-                            new String[]{"context", "time"}, new int[]{R.id.item_content, R.id.item_time}));
+                    listView.setAdapter(BaseListFragment.adapter(WuliuActivity.this, obj.getJSONArray("data"),
+                            R.layout.item_message, new String[]{"context", "time"}, new int[]{R.id.item_content, R.id.item_time}));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
