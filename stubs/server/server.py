@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's backend server, which can't be had here (see shared/API.md).
+"""Stand-in for the app's backend server, which can't be had here (the calls are in CALLS below).
 
 Serves every call the app makes on localhost, computing each answer from stubs/server/data.json
 (read at start) and the request; changes are kept in memory only. Its SMS part is a stand-in that
