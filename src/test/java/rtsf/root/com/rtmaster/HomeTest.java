@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import rtsf.root.com.rtmaster.activity.HomeActivity;
 import rtsf.root.com.rtmaster.activity.MenuActivity;
+import rtsf.root.com.rtmaster.util.DBUtil;
 import rtsf.root.com.rtmaster.util.GlobalTool;
 import rtsf.root.com.rtmaster.util.JsInteface;
 import rtsf.root.com.rtmaster.util.MenuClick;
@@ -192,6 +193,21 @@ public class HomeTest extends ServerTest {
         Map<String, String> second = request("/mobile/mechanic/postLocation");
         assertEquals("113.942", second.get("lng"));
         assertEquals("22.536,113.942", new JsInteface(null, null, null).getLocation());
+        home.finish();
+    }
+
+    @Test
+    public void homeWithoutASavedLoginStillOpensAndLocates() throws Exception {
+        new DBUtil(RuntimeEnvironment.getApplication(), 1).delete("LOGIN_INFO");
+        HomeActivity.loginInfo = null;
+        new HomeActivity().setLoginInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.onRequestPermissionsResult(1, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("编号：   ", text(home, R.id.home_self_worknumber));
         home.finish();
     }
 

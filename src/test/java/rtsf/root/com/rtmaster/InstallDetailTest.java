@@ -245,6 +245,10 @@ public class InstallDetailTest extends ServerTest {
         assertEquals("拒单成功", toast());
         assertTrue(refuse.isFinishing());
         request("/mobile/setup/view");
+        assertEquals("支架,遥控器", text(detail, R.id.tv_order_zengping));
+        click(detail, R.id.floor);
+        ListView floors = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(7, floors.getAdapter().getCount());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Map;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import rtsf.root.com.rtmaster.activity.HomeActivity;
 import rtsf.root.com.rtmaster.activity.MenuActivity;
 import rtsf.root.com.rtmaster.beans.InstallOrderBean;
 import rtsf.root.com.rtmaster.fragment.services.InsuranceExplainFragment;
+import rtsf.root.com.rtmaster.fragment.services.InsuranceServiceFragment;
 import rtsf.root.com.rtmaster.util.MenuClick;
 
 public class InsuranceTest extends ServerTest {
@@ -74,6 +77,21 @@ public class InsuranceTest extends ServerTest {
         assertTrue(order.isFinishing());
         assertTrue(service.isFinishing());
         assertEquals("未支付", text(detail, R.id.insurance_status));
+    }
+
+    @Test
+    public void orderWithoutInsuranceInfoCanStillChooseAPaidType() throws Exception {
+        saveLogin("RT1");
+        answer("/mobile/warranty/insuranceType", TYPES);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MenuClick open = new MenuClick(home, InsuranceServiceFragment.class);
+        open.addSerializable("installOrder", JSON.parseObject(InstallDetailTest.order(0, "0", "")
+                .replace(",\"insuran_info\":{\"status\":0,\"info\":null}", ""), InstallOrderBean.class));
+        open.go();
+        MenuActivity service = follow(home, MenuActivity.class);
+        pick(service, 1);
+        InstallOrderBean bean = (InstallOrderBean) follow(service, MenuActivity.class).getIntent().getSerializableExtra("data");
+        assertEquals("11", bean.getData().getInsuran_info().getInfo().getId());
     }
 
     @Test

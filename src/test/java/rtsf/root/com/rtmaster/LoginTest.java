@@ -103,6 +103,16 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void loginWithoutAnAvatarStillOpensHome() throws Exception {
+        agree();
+        answer("/mobile/user/login", "{\"status\":1,\"token\":\"tk\",\"data\":{\"id\":\"7\",\"user_type\":\"1\","
+                + "\"username\":\"张师傅\",\"mobile\":\"13800000000\"}}");
+        fillAndLogin();
+        assertFalse(new DBUtil(login, 1).findAll("LOGIN_INFO").getJSONObject(0).has("avatar_url"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void refusedOrUnreachableLoginToastsAndClosesTheLoadingPopup() throws Exception {
         agree();
         answer("/mobile/user/login", "{\"status\":0,\"msg\":\"账号或密码错误\"}");
@@ -127,7 +137,7 @@ public class LoginTest extends ServerTest {
     public void fieldIconsToggleThePasswordAndClearTheName() {
         ClearEditView password = (ClearEditView) login.findViewById(R.id.login_edit_password);
         tapIcon(password);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         tapIcon(password);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

@@ -143,6 +143,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
   }
   private void initNetwork() {
+    // Without a saved login there is no token, so the index is not fetched.
+    if (loginInfo == null) {
+      return;
+    }
     try {
       HashMap<String, String> parms = new HashMap<>();
       parms.put("token", loginInfo.getString("token"));
@@ -304,7 +308,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
         parms = new HashMap<>();
         try {
-          parms.put("token", loginInfo.getString("token"));
+          if (loginInfo != null) {
+            parms.put("token", loginInfo.getString("token"));
+          }
         } catch (JSONException e) {
           e.printStackTrace();
         }

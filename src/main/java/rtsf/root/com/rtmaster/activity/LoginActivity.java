@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case R.mipmap.password_unsee:
                         passwordSeeId = R.mipmap.password_see;
-                        v.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        v.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         v.setRightClearDrawable(R.mipmap.password_see);
                         break;
                     default:
@@ -169,8 +169,8 @@ public class LoginActivity extends BaseActivity {
                             JSONObject loginObject = new JSONObject(result);
                             // 只记录状态，避免令牌写入日志
                             Log.d("登录结果", String.valueOf(loginObject.optInt("status")));
-                            // A missing status or data field throws JSONException, which is only
-                            // logged. The user then stays on this screen with no message.
+                            // A missing status or data field throws JSONException, which is
+                            // logged and shown as a login failure; the user stays on this screen.
                             if (loginObject.getInt("status") == 1) {
                                 //将登录数据存入本地数据库
                                 JSONObject userObject = loginObject.getJSONObject("data");
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
                                 dateObject.put("username", userObject.getString("username"));
                                 dateObject.put("mobile", userObject.getString("mobile"));
                                 // 登录头像路径
-                                if (userObject.getString("avatar_url") != null) {
+                                if (userObject.has("avatar_url")) {
                                     dateObject.put("avatar_url", userObject.getString("avatar_url"));
                                 }
                                 // work_number is copied only when it is present and not JSON null,
@@ -206,6 +206,7 @@ public class LoginActivity extends BaseActivity {
                         } catch (JSONException e) {
                             Log.d("登录结果", e.getMessage());
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }

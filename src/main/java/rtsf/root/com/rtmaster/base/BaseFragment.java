@@ -43,10 +43,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 登录信息里的 token
+     * 登录信息里的 token，未登录时为 null（不发送）
      */
     protected String token() {
-        return activity.getLoginInfo().optString("token");
+        return activity.getLoginInfo() == null ? null : activity.getLoginInfo().optString("token");
     }
 
     /**

@@ -82,6 +82,8 @@ public class SettingFragment extends BaseFragment {
                         }
                     });
                     client.execute(new HashMap[]{map});
+                    // The pages close right away below, so the loading popup closes with them.
+                    popupWindow.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -203,6 +203,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
             }
 
             // These are the floor choices 1 through 7 offered by the picker.
+            list.clear();
             for (int i = 1; i < 8; i++) {
                 list.add(i);
             }
@@ -212,6 +213,10 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                         @Override
                         public void onGlobalLayout() {
                             width = view.findViewById(R.id.floor).getWidth();
+                            // Once measured, the listener is removed so reloads do not pile them up.
+                            if (width > 0) {
+                                view.findViewById(R.id.floor).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            }
                         }
                     });
             Log.d("安装订单详情-1", JSON.toJSONString(mInsuranceBean));
@@ -222,7 +227,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
             // The serial number is kept only when insurance info is present. It is displayed only
             // in the bound state.
             String insuranceCodeStr = null;
-            if (mInsuranceBean.getInfo() != null) {
+            if (mInsuranceBean != null && mInsuranceBean.getInfo() != null) {
                 tv_order_insurance.setText(mInsuranceBean.getInfo().getDetail());
                 insuranceCodeStr = mInsuranceBean.getInfo().getSn();
             }
@@ -854,6 +859,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
 
                             delayRemark = data.getString("delay_remark");
 
+                            description = "";
                             JSONArray unilSnInfo = data.getJSONArray("doc_sn_Info");
                             int length = unilSnInfo.length();
                             // The timeline fields are read from the last element of doc_sn_Info.

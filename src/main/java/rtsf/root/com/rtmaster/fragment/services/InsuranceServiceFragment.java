@@ -117,8 +117,8 @@ public class InsuranceServiceFragment extends BaseFragment implements RadioGroup
             @Override
             public void httpServiceResult(String result) {
                 try {
-                    // Any parse or response failure is only logged, and the options and Create
-                    // button then stay hidden.
+                    // Any parse or response failure is logged and shown as a toast, and the
+                    // options and Create button then stay hidden.
                     InsuranceList list = JSONObject.parseObject(result).toJavaObject(InsuranceList.class);
                     Log.d("延保信息", JSON.toJSONString(list));
                     if (list != null) {
@@ -129,6 +129,7 @@ public class InsuranceServiceFragment extends BaseFragment implements RadioGroup
                     iCreate.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.d("延保信息", e.getMessage());
+                    Toast.makeText(getActivity(), "延保类型加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }).execute(map);
@@ -197,6 +198,9 @@ public class InsuranceServiceFragment extends BaseFragment implements RadioGroup
                                     infoObject.setPrice(iInsuranceData.getPrice());
                                     infoObject.setDetail(iInsuranceData.getDetail());
                                     infoObject.setYear_type(iInsuranceData.getYear_type());
+                                    if (mInsuranceBean == null) {
+                                        mInsuranceBean = new InsuranceBean();
+                                    }
                                     mInsuranceBean.setInfo(infoObject);
                                     mInstallOrderBean.getData().setInsuran_info(mInsuranceBean);
                                     Log.d("选择延保类型", JSON.toJSONString(mInsuranceBean));
