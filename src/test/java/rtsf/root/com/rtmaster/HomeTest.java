@@ -208,6 +208,9 @@ public class HomeTest extends ServerTest {
         home.onRequestPermissionsResult(1, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals("编号：   ", text(home, R.id.home_self_worknumber));
+        click(home, R.id.home_self_photo_click);
+        follow(home, MenuActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         home.finish();
     }
 

@@ -47,9 +47,12 @@ public class MyProfileFragment extends BaseFragment {
 
     protected void loadData() {
         HashMap<String, Object> map = new HashMap<String, Object>();
-        // Without a readable token the request is still sent, just with no token field.
+        // Without a saved login or a readable token the request is still sent, just with no
+        // token field.
         try {
-            map.put("token", activity.getLoginInfo().getString("token"));
+            if (activity.getLoginInfo() != null) {
+                map.put("token", activity.getLoginInfo().getString("token"));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
