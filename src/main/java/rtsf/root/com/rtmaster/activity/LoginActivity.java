@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity {
                 map.put("mobile", userNameGet);
                 map.put("password", passwordGet);
                 map.put("login_type", "android");
-                postRequest.execute(new HashMap[]{map});
+                postRequest.execute(map);
             }
         });
 

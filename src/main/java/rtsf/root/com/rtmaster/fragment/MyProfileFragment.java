@@ -138,6 +138,6 @@ public class MyProfileFragment extends BaseFragment {
                 }
             }
         });
-        httpPostClient.execute(new HashMap[]{map});
+        httpPostClient.execute(map);
     }
 }

@@ -81,7 +81,7 @@ public class SettingFragment extends BaseFragment {
                             }
                         }
                     });
-                    client.execute(new HashMap[]{map});
+                    client.execute(map);
                     // The pages close right away below, so the loading popup closes with them.
                     popupWindow.dismiss();
                 } catch (Exception e) {
