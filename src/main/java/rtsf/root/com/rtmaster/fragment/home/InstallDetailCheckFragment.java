@@ -430,11 +430,11 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                     Toast.makeText(getActivity(), "请上传正面+合拍照片", Toast.LENGTH_LONG).show();
                     return;
                 }
-                RadioButton path = view.findViewById(radioCheckId);
+                RadioButton elevator = view.findViewById(radioCheckId);
                 EditText floor = view.findViewById(R.id.floor);
                 TextView code = view.findViewById(R.id.code);
-                EditText mine = view.findViewById(R.id.setup_exception);
-                String coadId = code.getText().toString();
+                EditText setupException = view.findViewById(R.id.setup_exception);
+                String codeId = code.getText().toString();
                 String floorId = floor.getText().toString();
                 // Floor and product code are both required before the order can be finished.
                 if (floorId == null || "".equals(floorId)) {
@@ -442,7 +442,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                     return;
                 }
 
-                if (TextUtils.isEmpty(coadId)) {
+                if (TextUtils.isEmpty(codeId)) {
                     Toast.makeText(getActivity(), "请填写产品编码", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -465,10 +465,10 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                     }
                     // The elevator flag is sent as the tag of the checked radio button, not as its
                     // text.
-                    params.put("is_elevator", path.getTag());
+                    params.put("is_elevator", elevator.getTag());
                     params.put("code", code.getText().toString());
                     params.put("floor", floor.getText().toString());
-                    params.put("setup_exception", mine.getText().toString());
+                    params.put("setup_exception", setupException.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -476,7 +476,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                 BackgroundDarkPopupWindow popupWindow = DialogUtil
                         .openLoading(InstallDetailCheckFragment.this.activity,
                                 InstallDetailCheckFragment.this.view);
-                HttpPostClient getUserInfo = new HttpPostClient(
+                HttpPostClient finishOrder = new HttpPostClient(
                         InstallDetailCheckFragment.this.getActivity(),
                         "/mobile/setup/finishOrder", new AsyncTaskResult() {
 
@@ -507,7 +507,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
 
                     }
                 });
-                getUserInfo.execute(params);
+                finishOrder.execute(params);
             }
         });
 //        初始化图片
@@ -658,9 +658,9 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
         view.findViewById(R.id.storekeeper_mobile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sales_mobile = ((TextView) v).getText().toString();
-                if (!TextUtils.isEmpty(sales_mobile)) {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + sales_mobile));
+                String storekeeper_mobile = ((TextView) v).getText().toString();
+                if (!TextUtils.isEmpty(storekeeper_mobile)) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + storekeeper_mobile));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -860,28 +860,28 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
                             delayRemark = data.getString("delay_remark");
 
                             description = "";
-                            JSONArray unilSnInfo = data.getJSONArray("doc_sn_Info");
-                            int length = unilSnInfo.length();
+                            JSONArray docSnInfo = data.getJSONArray("doc_sn_Info");
+                            int length = docSnInfo.length();
                             // The timeline fields are read from the last element of doc_sn_Info.
                             // When the array is empty, those fields keep their previous values.
                             if (length != 0) {
                                 //定单基本信息
-                                create_viewer = unilSnInfo.getJSONObject(length - 1).getString("create_viewer");
-                                audit_viewer = unilSnInfo.getJSONObject(length - 1).getString("audit_viewer");
-                                allot_viewer = unilSnInfo.getJSONObject(length - 1).getString("allot_viewer");
-                                return_viewer = unilSnInfo.getJSONObject(length - 1).getString("return_viewer");
-                                create_time = unilSnInfo.getJSONObject(length - 1).getString("create_time");
-                                audit_time = unilSnInfo.getJSONObject(length - 1).getString("audit_time");
-                                send_time = unilSnInfo.getJSONObject(length - 1).getString("send_time");
-                                return_time = unilSnInfo.getJSONObject(length - 1).getString("return_time");
-                                arrive_time = unilSnInfo.getJSONObject(length - 1).getString("arrive_time");
+                                create_viewer = docSnInfo.getJSONObject(length - 1).getString("create_viewer");
+                                audit_viewer = docSnInfo.getJSONObject(length - 1).getString("audit_viewer");
+                                allot_viewer = docSnInfo.getJSONObject(length - 1).getString("allot_viewer");
+                                return_viewer = docSnInfo.getJSONObject(length - 1).getString("return_viewer");
+                                create_time = docSnInfo.getJSONObject(length - 1).getString("create_time");
+                                audit_time = docSnInfo.getJSONObject(length - 1).getString("audit_time");
+                                send_time = docSnInfo.getJSONObject(length - 1).getString("send_time");
+                                return_time = docSnInfo.getJSONObject(length - 1).getString("return_time");
+                                arrive_time = docSnInfo.getJSONObject(length - 1).getString("arrive_time");
                                 for (int i = 0; i < length; i++) {
-                                    if (unilSnInfo.getJSONObject(i).getString("description") != null && !unilSnInfo.getJSONObject(i).getString("description").equals("null")) {
+                                    if (docSnInfo.getJSONObject(i).getString("description") != null && !docSnInfo.getJSONObject(i).getString("description").equals("null")) {
                                         // Each entry is prepended together with a trailing comma,
                                         // so the string is built newest-first. For entries "A"
                                         // then "B" the result is "B,A,". initData later strips the
                                         // final comma and shows "B,A".
-                                        description = unilSnInfo.getJSONObject(i).getString("description") + "," + description;
+                                        description = docSnInfo.getJSONObject(i).getString("description") + "," + description;
                                     }
                                 }
                             }
@@ -915,7 +915,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
         BackgroundDarkPopupWindow popupWindow = DialogUtil
                 .openLoading(activity,
                         this.view);
-        HttpPostClient getUserInfo = new HttpPostClient(
+        HttpPostClient uploadFile = new HttpPostClient(
                 InstallDetailCheckFragment.this.getActivity(),
                 "/mobile/index/uploadFile", new AsyncTaskResult() {
 
@@ -980,7 +980,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
         });
         // The bitmap goes up under the form name "file", and the login token is the only other
         // parameter.
-        getUserInfo.addFile("file", bitmap);
+        uploadFile.addFile("file", bitmap);
         String token = null;
         try {
             token = loginInfo.getString("token");
@@ -990,7 +990,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
 
         HashMap map = new HashMap<>();
         map.put("token", token);
-        getUserInfo.execute(map);
+        uploadFile.execute(map);
     }
 
     @Override
