@@ -303,7 +303,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         int code = bdLocation.getLocType();
         // Only location codes 61 and 161 go on; any other code returns here, yet city, lat and lng
         // above have already been overwritten by that fix.
-        if (code != 61 && code != 161) {
+        if (code != BDLocation.TypeGpsLocation && code != 161) {
           return;
         }
         parms = new HashMap<>();

@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
@@ -747,7 +748,7 @@ public class InstallDetailCheckFragment extends UpdatePhotoFragment {
     public void titleRightClick() {
         // The refuse dialog posts to refuseOrder with the same token and item id used to load this
         // order.
-        OpenDialog cancel = new OpenDialog(getActivity(), CancelInstallFragment.class, 17, new DialogClickLinten() {
+        OpenDialog cancel = new OpenDialog(getActivity(), CancelInstallFragment.class, Gravity.CENTER, new DialogClickLinten() {
 
             @Override
             public void before(OpenDialog openDialog) {
