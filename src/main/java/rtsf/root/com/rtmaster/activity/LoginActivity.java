@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
     protected void loginButtonBind() {
 
         Button loginSubmit = (Button) findViewById(R.id.login_submit);
-        Button loginRegisert = (Button) findViewById(R.id.login_regeister);
+        Button loginRegister = (Button) findViewById(R.id.login_regeister);
         TextView loginForgetPassword = (TextView) findViewById(R.id.login_forget_password);
         loginSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -174,26 +174,26 @@ public class LoginActivity extends BaseActivity {
                             if (loginObject.getInt("status") == 1) {
                                 //将登录数据存入本地数据库
                                 JSONObject userObject = loginObject.getJSONObject("data");
-                                JSONObject dateObject = new JSONObject();
-                                dateObject.put("token", loginObject.getString("token"));
-                                dateObject.put("id", userObject.getString("id"));
-                                dateObject.put("user_type", userObject.getString("user_type"));
-                                dateObject.put("username", userObject.getString("username"));
-                                dateObject.put("mobile", userObject.getString("mobile"));
+                                JSONObject loginData = new JSONObject();
+                                loginData.put("token", loginObject.getString("token"));
+                                loginData.put("id", userObject.getString("id"));
+                                loginData.put("user_type", userObject.getString("user_type"));
+                                loginData.put("username", userObject.getString("username"));
+                                loginData.put("mobile", userObject.getString("mobile"));
                                 // 登录头像路径
                                 if (userObject.has("avatar_url")) {
-                                    dateObject.put("avatar_url", userObject.getString("avatar_url"));
+                                    loginData.put("avatar_url", userObject.getString("avatar_url"));
                                 }
                                 // work_number is copied only when it is present and not JSON null,
                                 // so the stored record may lack it.
                                 if (!userObject.isNull("work_number")) {
-                                    dateObject.put("work_number", userObject.getString("work_number"));
+                                    loginData.put("work_number", userObject.getString("work_number"));
                                 }
                                 // Deleting before inserting keeps at most one saved login in
                                 // LOGIN_INFO.
                                 DBUtil sql = new DBUtil(LoginActivity.this, 1);
                                 sql.delete("LOGIN_INFO");
-                                sql.insert("LOGIN_INFO", dateObject);
+                                sql.insert("LOGIN_INFO", loginData);
                                 Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                                 startActivity(intent);
                                 // Finishing removes the login screen from the back stack, so
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
           监听点击事件
          */
 
-        loginRegisert.setOnClickListener(new MenuClick(this, RegisterFragment.class));
+        loginRegister.setOnClickListener(new MenuClick(this, RegisterFragment.class));
         loginForgetPassword.setOnClickListener(new MenuClick(this, ForgetPasswordFragment.class));
 
     }
