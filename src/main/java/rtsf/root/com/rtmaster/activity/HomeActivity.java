@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     try {
       HashMap<String, String> parms = new HashMap<>();
       parms.put("token", loginInfo.getString("token"));
-      HttpGetClient response = new HttpGetClient(
+      HttpGetClient indexClient = new HttpGetClient(
           ListViewPage.MessageUrl + "/api/index", new AsyncTaskResult() {
         @Override public void httpServiceResult(final String result) {
           // The badge and click handlers are views, so the result is applied inside runOnUiThread.
@@ -202,7 +202,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
           });
         }
       });
-      response.execute(parms);
+      indexClient.execute(parms);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -296,7 +296,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
   protected void getLocation() {
     mLocationClient = BaiduSDKLocation.createClient(getApplicationContext(), new BDLocationListener() {
       @Override public void onReceiveLocation(BDLocation bdLocation) {
-        HashMap<String, String> parms;
         city = bdLocation.getAddrStr();
         lat = bdLocation.getLatitude();
         lng = bdLocation.getLongitude();
@@ -306,7 +305,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (code != BDLocation.TypeGpsLocation && code != 161) {
           return;
         }
-        parms = new HashMap<>();
+        HashMap<String, String> parms = new HashMap<>();
         try {
           if (loginInfo != null) {
             parms.put("token", loginInfo.getString("token"));
@@ -328,11 +327,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                   new AsyncTaskResult() {
                     @Override public void httpServiceResult(String result) {
                       try {
-                        JSONObject str = new JSONObject(result);
-                        int status = str.getInt("status");
+                        JSONObject json = new JSONObject(result);
+                        int status = json.getInt("status");
                         if (status == 1) {
-                          JSONObject msg = str.getJSONObject("data");
-                          String province = msg.getString("province");
+                          JSONObject data = json.getJSONObject("data");
+                          String province = data.getString("province");
                           Log.i(TAG, "httpServiceResult1223d: " + province);
                           // leftMenu is filled in 100 ms after creation, so this lookup assumes
                           // the menu layout is already set.
