@@ -187,8 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                           .setTextSize(10)
                           .setBadgeGravity(Gravity.TOP | Gravity.RIGHT) //右上角
                           .setBackgroundShape(4)//背景形状
-                          .setBadgeText(data.getInt("msg_number"), 100,
-                              "" + 10)
+                          .setBadgeText(data.getInt("msg_number"), 100, "10")
                           .setTextColor(getResources().getColor(R.color.white))
                           .setBindView(homeMessage);
                 } else if (redInfoImagView != null) {

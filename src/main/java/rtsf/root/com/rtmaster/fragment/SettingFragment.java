@@ -73,7 +73,7 @@ public class SettingFragment extends BaseFragment {
                                 popupWindow.dismiss();
                                 JSONObject json = new JSONObject(result);
                                 // Only a failure status produces a toast; success shows nothing.
-                                if (!(json.getInt("status") == 1)) {
+                                if (json.getInt("status") != 1) {
                                     Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
